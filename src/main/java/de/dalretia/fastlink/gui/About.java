@@ -84,6 +84,7 @@ public class About extends JFrame
     
     public static void main(String[] args)
     {
+        Resources.init();
         About about = new About();
         about.setVisible(true);
     }

@@ -842,6 +842,7 @@ public class GUI extends JFrame {
 	 * @param args current console parameters
 	 */
 	public static void main(String[] args) {
+		Resources.init();
 		GUI gui = new GUI();
 		gui.setVisible(true);
 	}

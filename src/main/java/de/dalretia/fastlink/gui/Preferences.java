@@ -688,6 +688,7 @@ public class Preferences extends JFrame {
 	 * 				command line arguments.
 	 */
 	public static void main(String[] args) {
+		Resources.init();
 		// Builds and shows the window on the event dispatch thread, as Swing requires.
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override

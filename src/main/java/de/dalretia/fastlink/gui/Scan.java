@@ -811,6 +811,8 @@ public class Scan extends JFrame
 
   public static void main(String[] args)
   {
+    Resources.init();
+    Core.load();
     Scan gUI = new Scan();
     gUI.setVisible(true);
   }
