@@ -146,8 +146,7 @@ public class Link implements Serializable, Comparable<Link> {
 		
 		// The file name must mirror createFile, which names the shortcut after the mnemonic in the
 		// link folder.
-		File f = new File(Options.getLinkFolder() + "\\" +
-				mnemonic + ".lnk");
+		File f = new File(Options.getLinkFolder(), mnemonic + ".lnk");
 		
 		if (f.exists())
 			f.delete();
