@@ -106,7 +106,7 @@ public class Preferences extends JFrame {
 	private void initialize() {
 		// Works on a copy of the scan folders; Options gets it back only when OK is pressed, so
 		// Cancel drops every add, edit and delete.
-		this.tempScanFolders = Options.getScanFolders();
+		this.tempScanFolders = Options.getScanFolders().clone();
 		
 		// Set Look and Feel to Windows LAF
 		try {
