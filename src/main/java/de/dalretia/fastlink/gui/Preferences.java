@@ -141,6 +141,7 @@ public class Preferences extends JFrame {
 			@Override
 			public void windowClosing(WindowEvent e) {
 				super.windowClosing(e);
+				Core.preferences = null;
 				Preferences.this.dispose();
 			}
 		});
@@ -642,8 +643,8 @@ public class Preferences extends JFrame {
 						Core.gui.checkScanItem();
 					}
 					
-					// Clears the shared reference only on OK; Cancel and the window close button
-					// dispose the frame without touching Core.preferences.
+					// Clears the shared reference, as Cancel and the window close button do, so the
+					// next View > Preferences builds the window from Options.
 					Core.preferences = null;
 					Preferences.this.dispose();
 				}
@@ -655,6 +656,7 @@ public class Preferences extends JFrame {
 			this.cancelButton.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
+					Core.preferences = null;
 					Preferences.this.dispose();
 				}
 			});

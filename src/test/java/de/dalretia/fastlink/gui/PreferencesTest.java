@@ -27,7 +27,12 @@ public class PreferencesTest extends FastLinkFixture {
 
 	private void open(File folder) throws Exception {
 		Options.setScanFolders(new String[] { folder.getCanonicalPath() });
-		edt(menuItem(start(), "Preferences")::doClick);
+		start();
+		reopen();
+	}
+
+	private void reopen() throws Exception {
+		edt(menuItem(Core.gui, "Preferences")::doClick);
 		preferences = Core.preferences;
 		folders = field(preferences, "scanFolders");
 	}
@@ -64,15 +69,29 @@ public class PreferencesTest extends FastLinkFixture {
 		assertFalse(preferences.isDisplayable());
 	}
 
-	@Test
-	public void cancelDropsAnEditedScanFolder() throws Exception {
-		File a = folder("a"), b = folder("b");
-		open(a);
+	private void edit(File folder) throws Exception {
 		edt(() -> folders.setSelectedIndex(0));
 		click("editButton");
-		choose(b);
-		assertEquals("[" + b.getCanonicalPath() + "]", folders.getModel().toString());
+		choose(folder);
+		assertEquals("[" + folder.getCanonicalPath() + "]", folders.getModel().toString());
+	}
+
+	@Test
+	public void cancelAndTheCloseButtonDropAnEditedScanFolder() throws Exception {
+		File a = folder("a"), b = folder("b");
+		open(a);
+		edit(b);
 		edt(((JButton) field(preferences, "cancelButton"))::doClick);
 		assertArrayEquals(new String[] { a.getCanonicalPath() }, Options.getScanFolders());
+		reopen();
+		assertEquals("[" + a.getCanonicalPath() + "]", folders.getModel().toString());
+		edit(b);
+		close(preferences);
+		reopen();
+		assertEquals("[" + a.getCanonicalPath() + "]", folders.getModel().toString());
+		edt(((JButton) field(preferences, "okButton"))::doClick);
+		String saved = new String(Files.readAllBytes(new File(Options.FILENAME).toPath()), "UTF-8");
+		assertTrue(saved, saved.contains(">" + a.getCanonicalPath() + "<"));
+		assertFalse(saved, saved.contains(b.getCanonicalPath()));
 	}
 }
