@@ -300,7 +300,7 @@ public class Core {
 			
 			for (String type : Options.getTargetType())
 				
-				if (name.equals(type.toLowerCase()))
+				if (name.equalsIgnoreCase(type))
 					return true;
 		}
 		

@@ -53,7 +53,7 @@ public class CoreTest extends FastLinkFixture {
 	}
 
 	@Test
-	public void scanKeepsTargetTypesSkipsExcludedAndKnownTargetsAndNumbersMnemonics() throws Exception {
+	public void scanKeepsTargetTypesInAnyCaseSkipsExcludedAndKnownTargetsAndNumbersMnemonics() throws Exception {
 		new Link("np", "C:\\Windows\\notepad.exe").createFile();
 		new Link("calc", "C:\\Tools\\calc.exe").createFile();
 		File apps = folder("apps");
@@ -63,6 +63,8 @@ public class CoreTest extends FastLinkFixture {
 		shortcut(apps, "Uninstall Tool", "C:\\Apps\\unins000.exe");
 		shortcut(apps, "Viewer", "C:\\Apps\\HelpViewer.exe");
 		shortcut(apps, "Guide", "C:\\Apps\\guide.txt");
+		shortcut(apps, "Notes", "C:\\Apps\\NOTES.TXT");
+		shortcut(apps, "Big", "C:\\Apps\\BIG.EXE");
 		shortcut(apps, "Notepad", "C:\\Windows\\notepad.exe");
 		Options.setScanFolders(new String[] { apps.getPath() });
 		Core.load();
@@ -75,7 +77,7 @@ public class CoreTest extends FastLinkFixture {
 		}
 		Collections.sort(mnemonics);
 		Collections.sort(paths);
-		assertEquals("[calc2, tool, tool2]", mnemonics.toString());
-		assertEquals("[C:\\Apps\\Tool.exe, C:\\Other\\Tool.exe, C:\\Windows\\calc.exe]", paths.toString());
+		assertEquals("[big, calc2, tool, tool2]", mnemonics.toString());
+		assertEquals("[C:\\Apps\\BIG.EXE, C:\\Apps\\Tool.exe, C:\\Other\\Tool.exe, C:\\Windows\\calc.exe]", paths.toString());
 	}
 }
