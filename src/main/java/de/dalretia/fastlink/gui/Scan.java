@@ -1295,7 +1295,7 @@ public class Scan extends JFrame
                 mnemonicErrorLabel.setText("invalid mnemonic");
                 okButton.setEnabled(false);
               }
-              else if ((link != null && !mnemText.equals(link.getMnemonic()) && (Core.containsMnemonic(mnemText, Core.links) || Core.containsMnemonic(mnemText, leftVector))))
+              else if ((link != null && !mnemText.equals(link.getMnemonic()) && (Core.containsMnemonic(mnemText, Core.links) || Core.containsMnemonic(mnemText, leftVector) || Core.containsMnemonic(mnemText, rightVector))))
               {
                 mnemonicErrorLabel.setForeground(Color.red);
                 mnemonicErrorLabel.setText("mnemonic already exists");

@@ -14,6 +14,7 @@ import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.util.Arrays;
 
 import javax.swing.AbstractAction;
 import javax.swing.JButton;
@@ -42,30 +43,36 @@ public class ScanTest extends FastLinkFixture {
 
 	@Test
 	public void addSelectedWritesTheMovedAndRenamedLinks() throws Exception {
-		scan("C:\\Apps\\Editor.exe", "C:\\Apps\\Tool.exe");
+		scan("C:\\Apps\\Editor.exe", "C:\\Apps\\Tool.exe", "C:\\Apps\\Viewer.exe");
 		JList<?> left = field(scan, "leftList"), right = field(scan, "rightList");
-		assertEquals("[editor [C:\\Apps\\Editor.exe], tool [C:\\Apps\\Tool.exe]]", left.getModel().toString());
+		assertEquals("[editor [C:\\Apps\\Editor.exe], tool [C:\\Apps\\Tool.exe], viewer [C:\\Apps\\Viewer.exe]]",
+				left.getModel().toString());
 		edt(() -> {
-			left.setSelectedIndex(1);
+			left.setSelectedIndices(new int[] { 1, 2 });
 			left.dispatchEvent(new KeyEvent(left, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_INSERT, KeyEvent.CHAR_UNDEFINED));
 			right.setSelectedIndex(0);
 			((AbstractAction) field(scan, "rightRenameAction")).actionPerformed(null);
 		});
-		assertEquals("[tool [C:\\Apps\\Tool.exe]]", right.getModel().toString());
+		assertEquals("[tool [C:\\Apps\\Tool.exe], viewer [C:\\Apps\\Viewer.exe]]", right.getModel().toString());
 
 		Object rename = field(scan, "renameMnemonic");
 		JTextField mnemonic = field(rename, "mnemonicField");
 		JButton ok = field(rename, "okButton");
-		edt(() -> mnemonic.setText("editor"));
-		assertEquals("mnemonic already exists", ((JLabel) field(rename, "mnemonicErrorLabel")).getText());
-		assertFalse(ok.isEnabled());
+		for (String taken : new String[] { "editor", "viewer" }) {
+			edt(() -> mnemonic.setText(taken));
+			assertEquals(taken, "mnemonic already exists", ((JLabel) field(rename, "mnemonicErrorLabel")).getText());
+			assertFalse(ok.isEnabled());
+		}
 		edt(() -> mnemonic.setText("apptool"));
 		edt(ok::doClick);
 		edt(((JButton) field(scan, "addButton"))::doClick);
 
-		assertArrayEquals(new String[] { "apptool.lnk" }, linkFolder.list());
+		String[] files = linkFolder.list();
+		Arrays.sort(files);
+		assertArrayEquals(new String[] { "apptool.lnk", "viewer.lnk" }, files);
 		assertEquals("C:\\Apps\\Tool.exe", target(linkFolder, "apptool"));
-		assertEquals("[apptool [C:\\Apps\\Tool.exe]]", ((JList<?>) field(gui, "list")).getModel().toString());
+		assertEquals("[apptool [C:\\Apps\\Tool.exe], viewer [C:\\Apps\\Viewer.exe]]",
+				((JList<?>) field(gui, "list")).getModel().toString());
 		assertFalse(scan.isDisplayable());
 		assertNull(Core.scan);
 	}
