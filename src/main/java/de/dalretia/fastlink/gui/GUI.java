@@ -843,6 +843,7 @@ public class GUI extends JFrame {
 	 */
 	public static void main(String[] args) {
 		Resources.init();
+		Core.load();
 		GUI gui = new GUI();
 		gui.setVisible(true);
 	}
