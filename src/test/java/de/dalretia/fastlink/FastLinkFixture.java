@@ -11,6 +11,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -79,6 +80,13 @@ public abstract class FastLinkFixture {
 		JShellLink link = new JShellLink(folder.getPath(), name);
 		link.setPath(target);
 		link.save();
+	}
+
+	/** The names of the files in the link folder, sorted. */
+	protected String[] files() {
+		String[] files = linkFolder.list();
+		Arrays.sort(files);
+		return files;
 	}
 
 	protected static String target(File folder, String name) {

@@ -44,12 +44,6 @@ public class GUITest extends FastLinkFixture {
 		return ((JList<?>) get("list")).getModel().toString();
 	}
 
-	private String[] files() {
-		String[] files = linkFolder.list();
-		Arrays.sort(files);
-		return files;
-	}
-
 	private String type(String field, String text) throws Exception {
 		JTextField textField = get(field);
 		edt(() -> textField.setText(text));

@@ -14,8 +14,6 @@ import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.util.Arrays;
-
 import javax.swing.AbstractAction;
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -67,9 +65,7 @@ public class ScanTest extends FastLinkFixture {
 		edt(ok::doClick);
 		edt(((JButton) field(scan, "addButton"))::doClick);
 
-		String[] files = linkFolder.list();
-		Arrays.sort(files);
-		assertArrayEquals(new String[] { "apptool.lnk", "viewer.lnk" }, files);
+		assertArrayEquals(new String[] { "apptool.lnk", "viewer.lnk" }, files());
 		assertEquals("C:\\Apps\\Tool.exe", target(linkFolder, "apptool"));
 		assertEquals("[apptool [C:\\Apps\\Tool.exe], viewer [C:\\Apps\\Viewer.exe]]",
 				((JList<?>) field(gui, "list")).getModel().toString());

@@ -8,8 +8,6 @@ import de.dalretia.fastlink.FastLinkFixture;
 import de.dalretia.fastlink.resources.Resources;
 import de.dalretia.fastlink.util.Options;
 
-import java.util.Arrays;
-
 import javax.swing.JButton;
 import javax.swing.JList;
 import javax.swing.JTextField;
@@ -36,9 +34,7 @@ public class WindowMainsTest extends FastLinkFixture {
 			((JTextField) field(gui, "pathField")).setText("C:\\Windows\\calc.exe");
 			((JButton) field(gui, "okButton")).doClick();
 		});
-		String[] files = linkFolder.list();
-		Arrays.sort(files);
-		assertArrayEquals(new String[] { "calc.lnk", "np.lnk", "wp.lnk" }, files);
+		assertArrayEquals(new String[] { "calc.lnk", "np.lnk", "wp.lnk" }, files());
 		assertEquals("[calc [C:\\Windows\\calc.exe], np [C:\\Windows\\notepad.exe], wp [C:\\Windows\\write.exe]]",
 				list.getModel().toString());
 		Resources.icon = null;
