@@ -11,7 +11,8 @@ import java.io.Writer;
 
 /**
  * Stand-in for the Windows shortcut library that FastLink uses, which needs a Windows DLL.
- * A shortcut here is the file folder/name.lnk holding its target path as plain text.
+ * A shortcut here is the file folder/name.lnk holding its target path as plain text; an empty
+ * one stands for a shortcut without a file system target, whose path is null.
  */
 public class JShellLink {
 
@@ -58,7 +59,7 @@ public class JShellLink {
 				StringBuilder sb = new StringBuilder();
 				for (int c = reader.read(); c >= 0; c = reader.read())
 					sb.append((char) c);
-				path = sb.toString();
+				path = sb.length() > 0 ? sb.toString() : null;
 			} finally {
 				reader.close();
 			}

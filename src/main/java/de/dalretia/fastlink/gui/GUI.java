@@ -350,8 +350,8 @@ public class GUI extends JFrame {
 						if (list.getSelectedIndex() > -1 && isOverSelectedCells) {
 							link = Core.links.get(list.getSelectedIndex());
 							updateEditPane();
-							setActionsInEditModeEnabled(false);
 							checkScanItem();
+							setActionsInEditModeEnabled(false);
 							listPane.setVisible(false);
 							setContentPane(editPane);
 							editPane.setVisible(true);
@@ -557,7 +557,6 @@ public class GUI extends JFrame {
 					if (link == null) {
 						isAddAction = true;
 					}
-					int oldSelection = list.getSelectedIndex();
 					// When adding, link is null, and removing null changes nothing, so the same
 					// code serves both add and edit. Re-sorting before updating the model keeps
 					// list indices equal to Core.links indices, which edit and double click depend
@@ -579,10 +578,8 @@ public class GUI extends JFrame {
 						list.clearSelection();
 					}
 					else {
-						// The old index is reselected after sorting; if the edited mnemonic moved
-						// the item, a different row ends up selected, while ensureIndexIsVisible
-						// below scrolls to the new item.
-						list.setSelectedIndex(oldSelection);
+						// The edited link is reselected where sorting has put it.
+						list.setSelectedIndex(model.indexOf(newLink));
 					}
 					checkEditDelete();
 					
@@ -915,7 +912,7 @@ public class GUI extends JFrame {
 		public EditAction() {
 			putValue(Action.NAME, "Edit");
 			putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_E, InputEvent.CTRL_MASK));
-			putValue(Action.MNEMONIC_KEY, KeyEvent.VK_DELETE);
+			putValue(Action.MNEMONIC_KEY, KeyEvent.VK_I);
 		}
 		
 		/**

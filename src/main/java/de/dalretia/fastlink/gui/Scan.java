@@ -734,6 +734,10 @@ public class Scan extends JFrame
               Core.gui.requestFocus();
             }
             
+            // remove mnemonic window
+            
+            if (renameMnemonic != null) { renameMnemonic.dispose(); renameMnemonic = null; }
+            
             // dispose instance
             
             dispose();

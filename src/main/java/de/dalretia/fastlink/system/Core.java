@@ -142,7 +142,7 @@ public class Core {
 			
 			for (Link k : links)
 				
-				if (k.getPath().equals(path))
+				if (k.getPath() != null && k.getPath().equals(path))
 					return true;
 		
 		return false;
@@ -155,6 +155,10 @@ public class Core {
 	 * @return true or false
 	 */
 	public static boolean isDeadlink(String path) {
+		
+		// A shortcut without a resolvable target has no path and counts as dead.
+		if (path == null)
+			return true;
 		
 		File f = new File(path);
 		return !f.exists();
@@ -222,9 +226,8 @@ public class Core {
 			mnemonics.add(mnemonic);
 			
 			// The scanned link is also added to the current links:
-			scanned.add(new Link(mnemonic, lnk.getPath(),
-					links.add(new Link(mnemonic, lnk.getPath(),
-							isDeadlink(lnk.getPath())))));
+			scanned.add(new Link(mnemonic, lnk.getPath(), isDeadlink(lnk.getPath())));
+			links.add(new Link(mnemonic, lnk.getPath(), isDeadlink(lnk.getPath())));
 		}
 	}	
 	
@@ -318,13 +321,8 @@ public class Core {
 			
 			Resources.init();
 			
-			Options.load(Options.FILENAME);
-			
-			load();
-			
-			// Links sort by mnemonic, as defined by Link.compareTo.
-			Collections.sort(links);
-			
+			// The platform is checked before the options and links are read, since both use the
+			// native shortcut library.
 			String os = System.getProperty("os.name");
 			
 			if (!Util.contains(supportedOperatingSystems, os)) {
@@ -333,6 +331,13 @@ public class Core {
 				// Exits with status 0 even though the platform is rejected.
 				System.exit(0);
 			}
+			
+			Options.load(Options.FILENAME);
+			
+			load();
+			
+			// Links sort by mnemonic, as defined by Link.compareTo.
+			Collections.sort(links);
 			
 			// The window is built on the Swing event thread; main returns right after scheduling
 			// it.

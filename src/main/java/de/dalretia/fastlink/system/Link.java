@@ -83,9 +83,8 @@ public class Link implements Serializable, Comparable<Link> {
 	 */
 	public boolean equals(Object o) {
 
-		// Throws NullPointerException for a null argument; only exact Link class matches compare
-		// equal.
-		if (o.getClass() == this.getClass()) {
+		// Only exact Link class matches compare equal; null does not.
+		if (o != null && o.getClass() == this.getClass()) {
 			
 			Link l = (Link)o;
 			// Resolves to equals(Link), since l is statically typed as Link.
@@ -108,6 +107,16 @@ public class Link implements Serializable, Comparable<Link> {
 		// Identity is the mnemonic alone; two links with different paths but the same mnemonic are
 		// equal.
 		return this.mnemonic.equals(l.getMnemonic());
+	}
+	
+	/**
+	 * Returns the hash code of the mnemonic, which alone makes
+	 * two links equal.
+	 * 
+	 */
+	public int hashCode() {
+		
+		return mnemonic.hashCode();
 	}
 	
 	/**

@@ -105,14 +105,22 @@ public class Options {
 			return;
 		}
 				
-		// The stream is never closed here.
 		FileInputStream fileInputStream = new FileInputStream(file);
 		
-		properties.loadFromXML(fileInputStream);
+		// A key that the file lacks falls back to its default.
+		properties = new SortedProperties(defaultProperties);
+		
+		try {
+			
+			properties.loadFromXML(fileInputStream);
+			
+		} finally {
+			
+			fileInputStream.close();
+		}
 		
 		// An invalid folder path is ignored and the previous link folder is kept.
 		Options.setLinkFolder(properties.getProperty("linkFolder"));
-		// A missing key yields null, which makes deconcatenateStrings throw.
 		Options.setScanFolders(Format.deconcatenateStrings(
 				properties.getProperty("scanFolders"), ";"));
 		Options.setExclude(Format.deconcatenateStrings(
@@ -144,7 +152,14 @@ public class Options {
 		file.setWritable(true, true);
 		FileOutputStream fileOutputStream = new FileOutputStream(file);
 
-		properties.storeToXML(fileOutputStream, comment, "UTF-8");
+		try {
+			
+			properties.storeToXML(fileOutputStream, comment, "UTF-8");
+			
+		} finally {
+			
+			fileOutputStream.close();
+		}
 	}
 
 	/**

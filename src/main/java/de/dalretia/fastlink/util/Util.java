@@ -76,8 +76,7 @@ public class Util {
 	public static String[] removeElementFromStringArray(
 			String[] haystack, String needle) {
 		
-		// Throws NegativeArraySizeException for an empty array.
-		String[] res = new String[haystack.length - 1];
+		String[] res = new String[Math.max(haystack.length - 1, 0)];
 		
 		int occurrences = 0;
 		

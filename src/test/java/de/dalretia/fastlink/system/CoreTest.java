@@ -53,7 +53,7 @@ public class CoreTest extends FastLinkFixture {
 	}
 
 	@Test
-	public void scanKeepsTargetTypesInAnyCaseSkipsExcludedAndKnownTargetsAndNumbersMnemonics() throws Exception {
+	public void scanKeepsTargetTypesInAnyCaseSkipsExcludedAndKnownTargetsNumbersMnemonicsAndMarksMissingTargetsDead() throws Exception {
 		new Link("np", "C:\\Windows\\notepad.exe").createFile();
 		new Link("calc", "C:\\Tools\\calc.exe").createFile();
 		File apps = folder("apps");
@@ -66,6 +66,9 @@ public class CoreTest extends FastLinkFixture {
 		shortcut(apps, "Notes", "C:\\Apps\\NOTES.TXT");
 		shortcut(apps, "Big", "C:\\Apps\\BIG.EXE");
 		shortcut(apps, "Notepad", "C:\\Windows\\notepad.exe");
+		new File(apps, "Run.exe").createNewFile();
+		shortcut(apps, "Run", "tmp/apps/Run.exe");
+		new File(linkFolder, "gone.lnk").createNewFile();
 		Options.setScanFolders(new String[] { apps.getPath() });
 		Core.load();
 		Core.scanFolders();
@@ -74,10 +77,12 @@ public class CoreTest extends FastLinkFixture {
 		for (Link link : Core.scanned) {
 			mnemonics.add(link.getMnemonic());
 			paths.add(link.getPath());
+			assertEquals(link.toString(), !new File(link.getPath()).exists(), link.isDead());
 		}
 		Collections.sort(mnemonics);
 		Collections.sort(paths);
-		assertEquals("[big, calc2, tool, tool2]", mnemonics.toString());
-		assertEquals("[C:\\Apps\\BIG.EXE, C:\\Apps\\Tool.exe, C:\\Other\\Tool.exe, C:\\Windows\\calc.exe]", paths.toString());
+		assertEquals("[big, calc2, tmpappsrun, tool, tool2]", mnemonics.toString());
+		assertEquals("[C:\\Apps\\BIG.EXE, C:\\Apps\\Tool.exe, C:\\Other\\Tool.exe, C:\\Windows\\calc.exe, tmp/apps/Run.exe]", paths.toString());
+		assertTrue(Core.links.get(Core.links.indexOf(new Link("gone", null))).isDead());
 	}
 }
