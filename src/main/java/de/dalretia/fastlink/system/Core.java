@@ -226,8 +226,9 @@ public class Core {
 			mnemonics.add(mnemonic);
 			
 			// The scanned link is also added to the current links:
-			scanned.add(new Link(mnemonic, lnk.getPath(), isDeadlink(lnk.getPath())));
-			links.add(new Link(mnemonic, lnk.getPath(), isDeadlink(lnk.getPath())));
+			boolean isDead = isDeadlink(lnk.getPath());
+			scanned.add(new Link(mnemonic, lnk.getPath(), isDead));
+			links.add(new Link(mnemonic, lnk.getPath(), isDead));
 		}
 	}	
 	
