@@ -168,7 +168,7 @@ public class GUI extends JFrame {
 				resize();
 			}
 		});
-		java.awt.Dimension screen = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
+		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
 		this.setLocation(screen.width / 2 - getWidth() / 2, screen.height / 2 - getHeight() / 2);
 		this.setTitle("FastLink");
 		this.setIconImage(Toolkit.getDefaultToolkit().getImage(Resources.icon));
@@ -966,7 +966,7 @@ public class GUI extends JFrame {
 				list.ensureIndexIsVisible(index);
 				message = "Are you sure you want to delete these " + toDelete.length + " items?";
 			}
-			int callBack = javax.swing.JOptionPane.showConfirmDialog(editPane, message, "Confirm Link Delete", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+			int callBack = JOptionPane.showConfirmDialog(editPane, message, "Confirm Link Delete", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 			if(callBack == JOptionPane.YES_OPTION) {
 				// perform deletion operation
 				for (Object o : toDelete) {
