@@ -423,7 +423,7 @@ public class Scan extends JFrame
               { 
                 // get link
                 
-                link = (Link)leftVector.get(leftList.getSelectedIndex());
+                link = leftVector.get(leftList.getSelectedIndex());
                 
                 // open rename mnemonic frame
                 
@@ -585,7 +585,7 @@ public class Scan extends JFrame
               { 
                 // get link
                 
-                link = (Link)rightVector.get(rightList.getSelectedIndex());
+                link = rightVector.get(rightList.getSelectedIndex());
                 
                 // open rename mnemonic frame
                 
@@ -817,8 +817,8 @@ public class Scan extends JFrame
   {
     Resources.init();
     Core.load();
-    Scan gUI = new Scan();
-    gUI.setVisible(true);
+    Scan scan = new Scan();
+    scan.setVisible(true);
   }
 
   // select all
