@@ -110,8 +110,8 @@ public class Preferences extends JFrame {
 		
 		// Set Look and Feel to Windows LAF
 		try {
-			// A look-and-feel failure is reported but not fatal; the window is still built with
-			// the default look and feel.
+			// A look-and-feel failure goes to the critical error handler, which ends the program,
+			// as in the other windows.
 			UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
 		} catch (ClassNotFoundException e) {
 			Exceptions.handleCriticalError(e);
@@ -626,7 +626,7 @@ public class Preferences extends JFrame {
 					Options.setTargetType(Format.deconcatenateStrings(Preferences.this.targetType.getText(), ";"));
 					
 					try {
-						Options.save(".properties");
+						Options.save(Options.FILENAME);
 					} catch(FileNotFoundException ex) {
 						// The registry path is written before the options are saved, so a failed
 						// save puts the previous link folder back into the registry.
